@@ -114,7 +114,7 @@ public class buyStock extends AppCompatActivity
         });
 
 
-        ((TextView) findViewById((R.id.displayStock))).setText((MainActivity.mainValueAMZN + " " + MainActivity.mainValueTSLA + " " + MainActivity.mainValueFB + " " + MainActivity.mainValueBABA));
+        ((TextView) findViewById((R.id.displayStock))).setText((StockPrice.valueStringAMZN + " " + StockPrice.valueStringTSLA + " " + StockPrice.valueStringFB + " " + StockPrice.valueStringBABA));
 
         //Main-Code starts here
 
