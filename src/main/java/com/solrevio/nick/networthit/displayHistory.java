@@ -150,7 +150,7 @@ public class displayHistory extends AppCompatActivity
             // reversing the newest comes first.
             List<String> listStr = Arrays.asList(splittedStringAtpoint);
             Collections.reverse(listStr);
-            String[] array = (String[]) listStr.toArray();
+            String[] array = listStr.toArray(new String[0]);
 
             return array;
         } else{

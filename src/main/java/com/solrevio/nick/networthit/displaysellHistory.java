@@ -226,7 +226,7 @@ public class displaysellHistory extends AppCompatActivity
         List<String> list = Arrays.asList(splits);
         Collections.reverse(list);
 
-        splits = (String[])list.toArray();
+        splits = list.toArray(new String[0]);
 
         return  splits;
     }

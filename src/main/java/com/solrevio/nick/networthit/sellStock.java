@@ -188,12 +188,6 @@ public class sellStock extends AppCompatActivity
                                     newCurrency = (Math.round(newCurrency * 100.00)) / 100.00;
                                     final String finalCashLeftString = String.valueOf(newCurrency);
 
-                                    SharedPreferences.Editor editor = sharedPref.edit();
-                                    editor.putString("userCash", finalCashLeftString);
-                                    // commit writes synchronously, so the value is saved before
-                                    // the dialogs appear.
-                                    editor.commit();
-
                                     final String sellBackString = String.valueOf(calc);
                                     showMessage("Buy-Order", "You are selling stocks for " + sellBackString + " USD" + "\nprocessing order" + "\nTransfer Fee: 15$");
 
