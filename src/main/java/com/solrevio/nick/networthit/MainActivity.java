@@ -12,8 +12,8 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
@@ -78,17 +78,7 @@ public class MainActivity extends AppCompatActivity
 
     // Asks for first name, last name and username, which profile shows.
     public void askForNames() {
-        final EditText firstname = new EditText(this);
-        firstname.setHint("First name");
-        final EditText lastname = new EditText(this);
-        lastname.setHint("Last name");
-        final EditText username = new EditText(this);
-        username.setHint("Username");
-        LinearLayout fields = new LinearLayout(this);
-        fields.setOrientation(LinearLayout.VERTICAL);
-        fields.addView(firstname);
-        fields.addView(lastname);
-        fields.addView(username);
+        final View fields = getLayoutInflater().inflate(R.layout.dialog_names, null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Welcome");
@@ -98,9 +88,9 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 SharedPreferences.Editor editor = getSharedPreferences("userInfo", MODE_PRIVATE).edit();
-                editor.putString("firstname", firstname.getText().toString());
-                editor.putString("lastname", lastname.getText().toString());
-                editor.putString("username", username.getText().toString());
+                editor.putString("firstname", ((EditText) fields.findViewById(R.id.firstnameInput)).getText().toString());
+                editor.putString("lastname", ((EditText) fields.findViewById(R.id.lastnameInput)).getText().toString());
+                editor.putString("username", ((EditText) fields.findViewById(R.id.usernameInput)).getText().toString());
                 editor.commit();
             }
         });
