@@ -74,7 +74,7 @@ public class MainActivityTest extends ScreenTest {
         quotes.stop(0);
     }
 
-    private static MainActivity startAndWaitForPrices() throws InterruptedException {
+    static MainActivity startAndWaitForPrices() throws InterruptedException {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView prices = home.findViewById(R.id.prices);
         for (int i = 0; i < 200 && prices.getText().toString().startsWith("Loading"); i++) {
