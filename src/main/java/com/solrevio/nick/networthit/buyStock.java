@@ -194,6 +194,7 @@ public class buyStock extends AppCompatActivity
                                         // These are final copies so the dialog listener can
                                         // capture them.
                                         final int finalStockAmount = stockAmount;
+                                        final String finalShortForStock = spnLocale.getSelectedItem().toString();
                                         final DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -204,7 +205,7 @@ public class buyStock extends AppCompatActivity
                                                 switch (which) {
                                                     case DialogInterface.BUTTON_POSITIVE:
                                                         //Yes button clicked
-                                                        proceed(finalCashLeftString, spnLocale,finalStockAmount,arrayForValue);
+                                                        proceed(finalCashLeftString, finalShortForStock,finalStockAmount,arrayForValue);
                                                         break;
 
                                                     case DialogInterface.BUTTON_NEGATIVE:
@@ -216,8 +217,9 @@ public class buyStock extends AppCompatActivity
                                         };
                                         //delay
                                         Handler handler = new Handler();
-                                        // The balance and price are fixed at click time. A later
-                                        // change to the label does not affect this order.
+                                        // The balance, price and ticker are fixed at click time. A
+                                        // later change to the spinner or label does not affect
+                                        // this order.
                                         handler.postDelayed(new Runnable() {
                                             public void run() {
                                                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -247,7 +249,7 @@ public class buyStock extends AppCompatActivity
     }
 
     //proceed after orde is confirmed
-    public void proceed(String cashLeftInFormatted, Spinner spnLocale, int stockAmount, String[] arrayForValue){
+    public void proceed(String cashLeftInFormatted, String shortForStock, int stockAmount, String[] arrayForValue){
         SharedPreferences sharedPref = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 
         showMessage("New Balance", "Your new Balance is " + cashLeftInFormatted + " USD");
@@ -255,9 +257,9 @@ public class buyStock extends AppCompatActivity
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString("userCash", cashLeftInFormatted);
         editor.commit();
-        // The ticker is read from the spinner at confirm time. The price is parsed again from the
-        // same token that was used for the charge.
-        incrementStockAmount(spnLocale.getSelectedItem().toString(), stockAmount, (Double.parseDouble(arrayForValue[0])));
+        // The ticker is the one selected when the order was priced. The price is parsed again from
+        // the same token that was used for the charge.
+        incrementStockAmount(shortForStock, stockAmount, (Double.parseDouble(arrayForValue[0])));
     }
 
 

@@ -93,7 +93,7 @@ public class displayHistory extends AppCompatActivity
             e.printStackTrace();
         }
 
-        if (stringForBuyHistory != "") {
+        if (!stringForBuyHistory.equals("")) {
             // split drops the empty string after the final ";", so there is one element per
             // record. For example, "A;B;" gives ["A", "B"].
             String[] splittedStringAtpoint = stringForBuyHistory.split(";");
@@ -154,7 +154,6 @@ public class displayHistory extends AppCompatActivity
 
             return array;
         } else{
-            functionStack.showMessage(this, "Error", "You first have to buy some stocks\nto display them... please buy some and come back later");
             return null;
         }
     }

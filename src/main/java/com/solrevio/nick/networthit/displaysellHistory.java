@@ -139,8 +139,6 @@ public class displaysellHistory extends AppCompatActivity
         if(sellHistory == "")
         {
             // An empty history returns null, and the caller treats null as "nothing to show".
-            functionStack.showMessage(this, "Error", "You first have to buy some stocks\nto display them... please buy some and come back later");
-
             return null;
         }
         // Records are separated by ';' and fields by ','. The fields are ticker, amount, sell

@@ -207,24 +207,22 @@ public class sellStock extends AppCompatActivity
                                                     showMessage("canceled", "Your order was canceled");
                                                     break;
                                             }
+                                            // 1.5 seconds after the answer this screen is rebuilt,
+                                            // so the list is read again from the stored values.
+                                            Handler handler = new Handler();
+                                            handler.postDelayed(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    finish();
+                                                    startActivity(getIntent());
+                                                }
+                                            }, 1500);
                                         }
                                     };
 
                                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                     builder.setMessage("Confrim your order").setPositiveButton("confirm", dialogClickListener)
                                             .setNegativeButton("decline", dialogClickListener).show();
-
-
-                                    // 1.5 seconds later this screen is rebuilt, so the list is
-                                    // read again from the stored values.
-                                    Handler handler = new Handler();
-                                    handler.postDelayed(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            finish();
-                                            startActivity(getIntent());
-                                        }
-                                    }, 1500);
                                 }
                             }
                         }

@@ -2,6 +2,7 @@ package com.solrevio.nick.networthit;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -28,6 +29,8 @@ public class BuyStockTest extends ScreenTest {
         setPrices("33.333", "200", "300", "400", "500");
         buyStock screen = buy("3");
         assertEquals("33.333 USD", ((TextView) screen.findViewById(R.id.displayStock)).getText().toString());
+        // choosing TSLA while the order waits leaves the order for AMZN
+        ((Spinner) screen.findViewById(R.id.stockShort)).setSelection(4);
         idle(1500);
         assertEquals("Confrim your order", dialogMessage());
         clickDialog(DialogInterface.BUTTON_POSITIVE);

@@ -34,7 +34,12 @@ public class SellStockTest extends ScreenTest {
         String shown = listItem((ListView) screen.findViewById(R.id.StocksList), 0);
         assertTrue(shown, shown.contains("Current price: 101.237") && shown.contains("You have: 3 stocks"));
         assertEquals("Confrim your order", dialogMessage());
+        // a confirm given after 1.5 s still finds its dialog; the screen is rebuilt after it
+        idle(2000);
+        assertTrue(dialog().isShowing() && !screen.isFinishing());
         clickDialog(DialogInterface.BUTTON_POSITIVE);
+        idle(1500);
+        assertTrue(screen.isFinishing());
 
         // 3 * 101.237 = 303.711, rounded to 303.71, less the fee of 15, on top of 1000.5
         assertEquals("1289.21", stored("userCash"));
