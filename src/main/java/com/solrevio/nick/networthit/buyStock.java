@@ -41,7 +41,7 @@ public class buyStock extends AppCompatActivity
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_buy_stock);
-        final Spinner spinnerForCity = (Spinner) findViewById(R.id.stockShort);
+        final Spinner stockSpinner = (Spinner) findViewById(R.id.stockShort);
         String[] list = new String[]{
                 "AMZN",
                 "BABA",
@@ -51,7 +51,7 @@ public class buyStock extends AppCompatActivity
         };
 
         ArrayAdapter adapterForSpinner = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, list);
-        spinnerForCity.setAdapter(adapterForSpinner);
+        stockSpinner.setAdapter(adapterForSpinner);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
@@ -67,36 +67,34 @@ public class buyStock extends AppCompatActivity
         tv = (TextView) findViewById(R.id.displayStock);
         tv.setText("Stock-Price");
 
-        final Spinner spnLocale = (Spinner) findViewById(R.id.stockShort);
-
         // The label must stay in the form "<price> USD", because the buy handler reads the price
         // back from it by splitting at the space. When a price is null the placeholder
         // "Stock-Price" is shown, and the buy handler cannot parse it as a price.
-        spnLocale.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        stockSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1,
                                        int arg2, long arg3) {
-                if (spnLocale.getSelectedItem() == "AMZN") {
+                if (stockSpinner.getSelectedItem() == "AMZN") {
                     if (StockPrice.valueStringAMZN != null)
                         //noinspection AndroidLintSetTextI18n
                         tv.setText(StockPrice.valueStringAMZN + " USD");
                     else tv.setText("Stock-Price");
-                } else if (spnLocale.getSelectedItem() == "FB") {
+                } else if (stockSpinner.getSelectedItem() == "FB") {
                     if (StockPrice.valueStringFB != null)
                         //noinspection AndroidLintSetTextI18n
                         tv.setText(StockPrice.valueStringFB + " USD");
                     else tv.setText("Stock-Price");
-                } else if (spnLocale.getSelectedItem() == "TSLA") {
+                } else if (stockSpinner.getSelectedItem() == "TSLA") {
                     if (StockPrice.valueStringTSLA != null)
                         //noinspection AndroidLintSetTextI18n
                         tv.setText(StockPrice.valueStringTSLA + " USD");
                     else tv.setText("Stock-Price");
-                } else if (spnLocale.getSelectedItem() == "BABA") {
+                } else if (stockSpinner.getSelectedItem() == "BABA") {
                     if (StockPrice.valueStringBABA != null)
                         //noinspection AndroidLintSetTextI18n
                         tv.setText(StockPrice.valueStringBABA + " USD");
                     else tv.setText("Stock-Price");
-                } else if (spnLocale.getSelectedItem() == "NFLX") {
+                } else if (stockSpinner.getSelectedItem() == "NFLX") {
                     if (StockPrice.valueStringNFLX != null)
                         //noinspection AndroidLintSetTextI18n
                         tv.setText(StockPrice.valueStringNFLX + " USD");
@@ -114,7 +112,7 @@ public class buyStock extends AppCompatActivity
         });
 
 
-        ((TextView) findViewById((R.id.displayStock))).setText((StockPrice.valueStringAMZN + " " + StockPrice.valueStringTSLA + " " + StockPrice.valueStringFB + " " + StockPrice.valueStringBABA));
+        tv.setText(StockPrice.valueStringAMZN + " " + StockPrice.valueStringTSLA + " " + StockPrice.valueStringFB + " " + StockPrice.valueStringBABA);
 
         //Main-Code starts here
 
@@ -171,30 +169,26 @@ public class buyStock extends AppCompatActivity
                                     if (cash < valueOfStock + 10) {
                                         showMessage("Error", "You don't have enough money, sell some stocks to get the money");
                                     } else {
-                                        final double cashNow = cash;
                                         // The flat fee of 10 is taken off together with the order
                                         // value, for example 1000 - (450.75 + 10) = 539.25.
-                                        final double cashLeftInCalculation = cashNow - (valueOfStock + 10);
+                                        final double cashLeftInCalculation = cash - (valueOfStock + 10);
                                         //round to hundredth
-                                        final double cashLeftInFormatted = Double.valueOf(cashLeftInCalculation);
-                                        final double toRound = cashLeftInFormatted;
                                         // The result is rounded to cents before it is stored, for
                                         // example 539.2549 becomes 539.25, so the saved balance
                                         // has at most two decimals.
-                                        Double cashLeftDouble = (Math.round(toRound * 100.0) / 100.0);
+                                        Double cashLeftDouble = Math.round(cashLeftInCalculation * 100.0) / 100.0;
                                         final String finalCashLeftString = cashLeftDouble.toString();
-                                        Double roundedValueOfStockDouble = valueOfStock;
 
                                         // This notice closes itself after 2 seconds. The confirm
                                         // dialog below opens after 1.5 seconds and appears on top
                                         // of it.
-                                        showMessage("Buy-Order", "You are buying stocks for " + roundedValueOfStockDouble + " USD\nprocessing order\nTranfser Fee: 10$");
+                                        showMessage("Buy-Order", "You are buying stocks for " + valueOfStock + " USD\nprocessing order\nTranfser Fee: 10$");
 
 
                                         // These are final copies so the dialog listener can
                                         // capture them.
                                         final int finalStockAmount = stockAmount;
-                                        final String finalShortForStock = spnLocale.getSelectedItem().toString();
+                                        final String finalShortForStock = stockSpinner.getSelectedItem().toString();
                                         final DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -259,7 +253,7 @@ public class buyStock extends AppCompatActivity
         editor.commit();
         // The ticker is the one selected when the order was priced. The price is parsed again from
         // the same token that was used for the charge.
-        incrementStockAmount(shortForStock, stockAmount, (Double.parseDouble(arrayForValue[0])));
+        incrementStockAmount(shortForStock, stockAmount, Double.parseDouble(arrayForValue[0]));
     }
 
 
