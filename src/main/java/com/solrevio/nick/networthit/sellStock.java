@@ -46,7 +46,7 @@ public class sellStock extends AppCompatActivity
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        Spinner stockSpinner = findViewById(R.id.stocks);
+        final Spinner stockSpinner = findViewById(R.id.stocks);
         // These symbols must match the switch cases below and the "amount" + symbol preference
         // keys; otherwise a selection shows nothing and sells nothing.
         String[] stocks = { "AMZN", "BABA", "FB", "NFLX", "TSLA" };
@@ -64,8 +64,7 @@ public class sellStock extends AppCompatActivity
         navigationView.setNavigationItemSelectedListener(this);
 
         final ListView StocksList = (ListView) findViewById(R.id.StocksList);
-        final Spinner stocks1 = (Spinner) findViewById(R.id.stocks);
-        stocks1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        stockSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 TextView stockName = (TextView) findViewById(R.id.stockNameTop);
@@ -81,24 +80,24 @@ public class sellStock extends AppCompatActivity
                 String NFLXInfo = "\n\nStockname: NFLX   \nCurrent price: " + StockPrice.valueStringNFLX + "  \nYou have: " + sharedPref.getString("amountNFLX", "") + " stocks";
 
                 // sets info according to chosen stock and puts name of stock next to top image
-                if(stocks1.getSelectedItem() == "AMZN") {
+                if(stockSpinner.getSelectedItem() == "AMZN") {
                     itemStocks[0] = AMZNInfo;
                     stockName.setText("Amazon");
 
-            } else if(stocks1.getSelectedItem()=="FB"){
+            } else if(stockSpinner.getSelectedItem()=="FB"){
                 itemStocks[0] = FBInfo;
                 stockName.setText("Facebook");
 
 
-            } else if(stocks1.getSelectedItem()=="TSLA"){
+            } else if(stockSpinner.getSelectedItem()=="TSLA"){
                 itemStocks[0] = TSLAInfo;
                 stockName.setText("Tesla");
 
-            } else if(stocks1.getSelectedItem()=="BABA"){
+            } else if(stockSpinner.getSelectedItem()=="BABA"){
                 itemStocks[0] = BABAInfo;
                 stockName.setText("Alibaba");
 
-        } else if(stocks1.getSelectedItem()=="NFLX"){
+        } else if(stockSpinner.getSelectedItem()=="NFLX"){
             itemStocks[0] = NFLXInfo;
             stockName.setText("Netflix");
 
@@ -154,7 +153,7 @@ public class sellStock extends AppCompatActivity
                             // This second parse can't throw, because the same text already parsed
                             // to a non-zero value above.
                             final int amount = Integer.parseInt(amountBox.getText().toString());
-                            final String stock = stocks1.getSelectedItem().toString();
+                            final String stock = stockSpinner.getSelectedItem().toString();
 
                             int actualCurrentAmount = getCurrentAmount(stock);
                             // Selling more shares than are held is rejected; selling the exact
@@ -163,9 +162,9 @@ public class sellStock extends AppCompatActivity
                                 showMessage("Error", "You don't have that many stocks of the selected stock");
                             } else {
                                 double currentCurrency =  Double.parseDouble(cash);
-                                double currentStockPrice = Double.parseDouble(getCurrenPrice(stock));
+                                double currentStockPrice = Double.parseDouble(getCurrentPrice(stock));
 
-                                // A price of 0 comes from getCurrenPrice when the quote was never
+                                // A price of 0 comes from getCurrentPrice when the quote was never
                                 // loaded, so no sale is priced from it.
                                 if(currentStockPrice == 0){
                                     showMessage("Error", "Please connect to a Wifi or your mobile provider, and restart the application");
@@ -192,15 +191,14 @@ public class sellStock extends AppCompatActivity
                                     showMessage("Buy-Order", "You are selling stocks for " + sellBackString + " USD" + "\nprocessing order" + "\nTransfer Fee: 15$");
 
                                     // Anonymous listener classes can only capture final locals, so
-                                    // the values are copied into finals here.
-                                    final int finalAmount = amount;
+                                    // the price is copied into a final here.
                                     final double finalcurrentStockPrice = currentStockPrice;
                                     DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             switch (which) {
                                                 case DialogInterface.BUTTON_POSITIVE:
-                                                    proceed(finalCashLeftString, stocks1, finalAmount, finalcurrentStockPrice);
+                                                    proceed(finalCashLeftString, stockSpinner, amount, finalcurrentStockPrice);
                                                     break;
 
                                                 case DialogInterface.BUTTON_NEGATIVE:
@@ -241,7 +239,7 @@ public class sellStock extends AppCompatActivity
 
 
     // stores the new balance, then reduces the stock amount of the selected stock
-    public void proceed(String cash, Spinner stocks1, int amount, double currentStockPrice){
+    public void proceed(String cash, Spinner stockSpinner, int amount, double currentStockPrice){
         SharedPreferences sharedPref = sellStock.this.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         showMessage("New Balance", "Your new Balance is " + cash + " USD");
         SharedPreferences.Editor editor = sharedPref.edit();
@@ -249,7 +247,7 @@ public class sellStock extends AppCompatActivity
         editor.commit();
         // The stock is read from the spinner at confirm time, not from the value captured when the
         // order was priced.
-        String stockBox = stocks1.getSelectedItem().toString();
+        String stockBox = stockSpinner.getSelectedItem().toString();
         negativeIncrementStockAmount(stockBox, amount, currentStockPrice);
     }
 
@@ -259,7 +257,7 @@ public class sellStock extends AppCompatActivity
      * caller treats as "no connection". A symbol outside the five cases returns "", which
      * Double.parseDouble rejects.
      */
-    public String getCurrenPrice(String sellStockString){
+    public String getCurrentPrice(String sellStockString){
         String currentStockPrice = "";
 
         switch(sellStockString){
