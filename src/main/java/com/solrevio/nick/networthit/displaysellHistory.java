@@ -40,7 +40,7 @@ public class displaysellHistory extends AppCompatActivity
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        displayBuyHistory();
+        displaySellHistory();
     }
 
     @SuppressWarnings("StatementWithEmptyBody")
@@ -87,7 +87,7 @@ public class displaysellHistory extends AppCompatActivity
         return true;
     }
 
-    public void displayBuyHistory()
+    public void displaySellHistory()
     {
         //gets the sellHistory from returnHistoryAfterCut
         String[] sellHistory = returnHistoryAfterCut();
@@ -151,70 +151,70 @@ public class displaysellHistory extends AppCompatActivity
         {
             // A known ticker needs at least four fields; fewer throws
             // ArrayIndexOutOfBoundsException, which is not caught here.
-            String[] test = splits[i].split(",");
+            String[] fields = splits[i].split(",");
 
             // A record with an unknown ticker, or an empty one, is left as its raw text.
-            switch(test[0])
+            switch(fields[0])
             {
                 case "AMZN":
                     // This is the per-share difference, current price minus sell price, not
                     // multiplied by the amount. It is rounded to two decimals: 310.456 - 300 =
                     // 10.456, then round(1045.6) = 1046, which is 10.46.
-                    double amzn = Math.round((Double.parseDouble(StockPrice.valueStringAMZN) - Double.parseDouble(test[2])) * 100)/100.0d;
+                    double amzn = Math.round((Double.parseDouble(StockPrice.valueStringAMZN) - Double.parseDouble(fields[2])) * 100)/100.0d;
                     // A negative difference is shown as a positive "loss". A difference of exactly
                     // 0 is shown as profit.
                     if(amzn < 0)
                     {
-                        splits[i] = "Stockname: " + test[0] +"\n" + "Amount: " + test[1] +"\n" + "Sellprice: " + test[2] +" \n" + "Currentprice: " + StockPrice.valueStringAMZN+"" +"\nloss: " + amzn * -1 + "\nSelldate: " + test[3] + "\n";
+                        splits[i] = "Stockname: " + fields[0] +"\n" + "Amount: " + fields[1] +"\n" + "Sellprice: " + fields[2] +" \n" + "Currentprice: " + StockPrice.valueStringAMZN+"" +"\nloss: " + amzn * -1 + "\nSelldate: " + fields[3] + "\n";
                     }
                     else
                     {
-                        splits[i] = "Stockname: " + test[0] +"\n" + "Amount: " + test[1] +"\n" + "Sellprice: " + test[2] +" \n" + "Currentprice: " + StockPrice.valueStringAMZN+"" +"\nprofit: " + amzn + "\nSelldate: " + test[3] + "\n";
+                        splits[i] = "Stockname: " + fields[0] +"\n" + "Amount: " + fields[1] +"\n" + "Sellprice: " + fields[2] +" \n" + "Currentprice: " + StockPrice.valueStringAMZN+"" +"\nprofit: " + amzn + "\nSelldate: " + fields[3] + "\n";
                     }
                     break;
                 case "FB":
-                    double fb = Math.round((Double.parseDouble(StockPrice.valueStringFB) - Double.parseDouble(test[2])) * 100)/100.0d;
+                    double fb = Math.round((Double.parseDouble(StockPrice.valueStringFB) - Double.parseDouble(fields[2])) * 100)/100.0d;
                     if(fb < 0)
                     {
-                        splits[i] = "Stockname: " + test[0] +"\n" + "Amount: " + test[1] +"\n" + "Sellprice: " + test[2] +" \n" + "Currentprice: " + StockPrice.valueStringFB+"" +"\nloss: " + fb * -1 + "\nSelldate: " + test[3] + "\n";
+                        splits[i] = "Stockname: " + fields[0] +"\n" + "Amount: " + fields[1] +"\n" + "Sellprice: " + fields[2] +" \n" + "Currentprice: " + StockPrice.valueStringFB+"" +"\nloss: " + fb * -1 + "\nSelldate: " + fields[3] + "\n";
                     }
                     else
                     {
-                        splits[i] = "Stockname: " + test[0] +"\n" + "Amount: " + test[1] +"\n" + "Sellprice: " + test[2] +" \n" + "Currentprice: " + StockPrice.valueStringFB+"" +"\nprofit: " + fb + "\nSelldate: " + test[3] + "\n";
+                        splits[i] = "Stockname: " + fields[0] +"\n" + "Amount: " + fields[1] +"\n" + "Sellprice: " + fields[2] +" \n" + "Currentprice: " + StockPrice.valueStringFB+"" +"\nprofit: " + fb + "\nSelldate: " + fields[3] + "\n";
                     }
                     break;
                 case "BABA":
-                    double baba = Math.round((Double.parseDouble(StockPrice.valueStringBABA) - Double.parseDouble(test[2])) * 100)/100.0d;
+                    double baba = Math.round((Double.parseDouble(StockPrice.valueStringBABA) - Double.parseDouble(fields[2])) * 100)/100.0d;
                     if(baba < 0)
                     {
-                        splits[i] = "Stockname: " + test[0] +"\n" + "Amount: " + test[1] +"\n" + "Sellprice: " + test[2] +" \n" + "Currentprice: " + StockPrice.valueStringBABA+"" +"\nloss: " + baba * -1 + "\nSelldate: " + test[3] + "\n";
+                        splits[i] = "Stockname: " + fields[0] +"\n" + "Amount: " + fields[1] +"\n" + "Sellprice: " + fields[2] +" \n" + "Currentprice: " + StockPrice.valueStringBABA+"" +"\nloss: " + baba * -1 + "\nSelldate: " + fields[3] + "\n";
                     }
                     else
                     {
-                        splits[i] = "Stockname: " + test[0] +"\n" + "Amount: " + test[1] +"\n" + "Sellprice: " + test[2] +" \n" + "Currentprice: " + StockPrice.valueStringBABA+"" +"\nprofit: " + baba + "\nSelldate: " + test[3] + "\n";
+                        splits[i] = "Stockname: " + fields[0] +"\n" + "Amount: " + fields[1] +"\n" + "Sellprice: " + fields[2] +" \n" + "Currentprice: " + StockPrice.valueStringBABA+"" +"\nprofit: " + baba + "\nSelldate: " + fields[3] + "\n";
                     }
                     break;
                 case "NFLX":
-                    double nflx = Math.round((Double.parseDouble(StockPrice.valueStringNFLX) - Double.parseDouble(test[2])) * 100)/100.0d;
+                    double nflx = Math.round((Double.parseDouble(StockPrice.valueStringNFLX) - Double.parseDouble(fields[2])) * 100)/100.0d;
                     if(nflx < 0)
                     {
-                        splits[i] = "Stockname: " + test[0] +"\n" + "Amount: " + test[1] +"\n" + "Sellprice: " + test[2] +" \n" + "Currentprice: " + StockPrice.valueStringNFLX+"" +"\nloss: " + nflx * -1 + "\nSelldate: " + test[3] + "\n";
+                        splits[i] = "Stockname: " + fields[0] +"\n" + "Amount: " + fields[1] +"\n" + "Sellprice: " + fields[2] +" \n" + "Currentprice: " + StockPrice.valueStringNFLX+"" +"\nloss: " + nflx * -1 + "\nSelldate: " + fields[3] + "\n";
                     }
                     else
                     {
-                        splits[i] = "Stockname: " + test[0] +"\n" + "Amount: " + test[1] +"\n" + "Sellprice: " + test[2] +" \n" + "Currentprice: " + StockPrice.valueStringNFLX+"" +"\nprofit: " + nflx + "\nSelldate: " + test[3] + "\n";
+                        splits[i] = "Stockname: " + fields[0] +"\n" + "Amount: " + fields[1] +"\n" + "Sellprice: " + fields[2] +" \n" + "Currentprice: " + StockPrice.valueStringNFLX+"" +"\nprofit: " + nflx + "\nSelldate: " + fields[3] + "\n";
                     }
                     break;
                 case "TSLA":
-                    double tsla = Math.round((Double.parseDouble(StockPrice.valueStringTSLA) - Double.parseDouble(test[2])) * 100)/100.0d;
+                    double tsla = Math.round((Double.parseDouble(StockPrice.valueStringTSLA) - Double.parseDouble(fields[2])) * 100)/100.0d;
 
                     if(tsla < 0)
                     {
-                        splits[i] = "Stockname: " + test[0] +"\n" + "Amount: " + test[1] +"\n" + "Sellprice: " + test[2] +" \n" + "Currentprice: " + StockPrice.valueStringTSLA+"" +"\nloss: " + tsla * -1 + "\nSelldate: " + test[3] + "\n";
+                        splits[i] = "Stockname: " + fields[0] +"\n" + "Amount: " + fields[1] +"\n" + "Sellprice: " + fields[2] +" \n" + "Currentprice: " + StockPrice.valueStringTSLA+"" +"\nloss: " + tsla * -1 + "\nSelldate: " + fields[3] + "\n";
                     }
                     else
                     {
-                        splits[i] = "Stockname: " + test[0] +"\n" + "Amount: " + test[1] +"\n" + "Sellprice: " + test[2] +" \n" + "Currentprice: " + StockPrice.valueStringTSLA+"" +"\nprofit: " + tsla + "\nSelldate: " + test[3] + "\n";
+                        splits[i] = "Stockname: " + fields[0] +"\n" + "Amount: " + fields[1] +"\n" + "Sellprice: " + fields[2] +" \n" + "Currentprice: " + StockPrice.valueStringTSLA+"" +"\nprofit: " + tsla + "\nSelldate: " + fields[3] + "\n";
                     }
                     break;
             }
