@@ -72,21 +72,19 @@ public class displayStock extends AppCompatActivity
             // order the entries were built in.
             String [] stocks = {stockinfoAMZN, stockinfoBABA, stockinfoFB, stockinfoNFLX, stockinfoTSLA};
             String[] checkAmountIfZero = new String[stocks.length];
-            String[] test;
 
             //checks if the amount of a stock is not 0 and adds it to the output
             for(int i = 0; i < stocks.length; i++)
             {
-                test = new String[stocks.length];
                 // Each entry must keep its line layout: name, Stockname, Price, Amount, Total. The
                 // amount is read back from line index 3 of that layout.
-                String[] test2 = stocks[i].split("\n");
-                // For example, "Amount: 5" splits on the space into ["Amount:", "5"], so test[1]
-                // is the stored amount.
-                test = test2[3].split(" ");
+                String[] lines = stocks[i].split("\n");
+                // For example, "Amount: 5" splits on the space into ["Amount:", "5"], so
+                // amountLine[1] is the stored amount.
+                String[] amountLine = lines[3].split(" ");
 
                 // Entries with amount 0 stay null here. The next loop drops the nulls.
-                if(Integer.parseInt(test[1]) != 0)
+                if(Integer.parseInt(amountLine[1]) != 0)
                 {
                     checkAmountIfZero[i] = stocks[i];
                 }
