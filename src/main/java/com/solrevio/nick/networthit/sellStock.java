@@ -371,22 +371,22 @@ public class sellStock extends AppCompatActivity
      */
     public void storeToHistory(String stock, int amount, double currentStockPrice){
         // The date is in yyyy-MM-dd form, using the device's default time zone.
-        String date_n = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         SharedPreferences sharedPref = sellStock.this.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
         String history = sharedPref.getString("sellHistory", "");
         String nameMerge = stock + ",";
-        String numberMerge1 = amount + ",";
-        String numberMerge2 = currentStockPrice + ",";
-        String numberMerge3 = date_n + ";";
+        String amountMerge = amount + ",";
+        String priceMerge = currentStockPrice + ",";
+        String dateMerge = currentDate + ";";
 
-        history += nameMerge + numberMerge1 + numberMerge2 + numberMerge3;
+        history += nameMerge + amountMerge + priceMerge + dateMerge;
 
         editor.putString("sellHistory", history);
         editor.commit();
 
-        Log.d("reached", nameMerge + numberMerge1 + numberMerge2 + numberMerge3);
+        Log.d("reached", nameMerge + amountMerge + priceMerge + dateMerge);
 
     }
 
